@@ -145,6 +145,7 @@ class LivePushActivity : AppCompatActivity(), View.OnClickListener {
     private lateinit var v2TXLivePusher: V2TXLivePusher//直播Pusher对象
     private lateinit var txLiveVideoView: TXCloudVideoView//直播页面
     private var dataList = listOf<LiveBean>()//机位列表
+    private lateinit var liveBean: LiveBean//选中的机位
 
     //从上一个界面中获取的数据
     private fun initData() {
@@ -229,13 +230,13 @@ class LivePushActivity : AppCompatActivity(), View.OnClickListener {
                 showPop()
             }
             R.id.tvLive -> {//开播
-                // pushUrl is set only from a non-empty dataList, so an empty pushUrl also guards
-                // the dataList[0] access below.
+                // pushUrl is set only together with liveBean, the picked position (the first until
+                // another is picked), so an empty pushUrl also guards the liveBean access below.
                 if (pushUrl.isEmpty()) {
                     toast("出错咯~")
                     return
                 }
-                liveIsEnable(dataList[0])
+                liveIsEnable(liveBean)
             }
             R.id.ivPushStop, R.id.ivLiveClose -> {//点击结束推流
                 // With no active push, the close icon leaves at once. Otherwise, and always for
@@ -276,13 +277,14 @@ class LivePushActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     /**
-     * Ticks at 1000 ms over 4000 ms, so millisUntilFinished / 1000 yields 3, 2, 1, then 0. Pushing
-     * starts on the tick that yields 0, not in onFinish, which does nothing.
+     * Ticks at 1000 ms over 4000 ms; the first tick comes at 4000 ms or a little less, so
+     * (millisUntilFinished - 1) / 1000 yields 3, 2, 1, then 0. Pushing starts on the tick that
+     * yields 0, not in onFinish, which does nothing.
      */
     private val countDownTimer: CountDownTimer =
         object : CountDownTimer(4000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
-                val second = (millisUntilFinished / 1000).toInt()
+                val second = ((millisUntilFinished - 1) / 1000).toInt()
                 if (second == 0) {
                     ivTime.visibility = View.GONE
                     // The encoder parameters are applied before startPush, so the landscape or
@@ -326,6 +328,7 @@ class LivePushActivity : AppCompatActivity(), View.OnClickListener {
         }
         tvLocationName.text = dataList[0].app_name
         pushUrl = dataList[0].push_url
+        liveBean = dataList[0]
         //获取PopupWindow的布局
         val popupView = layoutInflater.inflate(R.layout.popup_window_live_info_list, null)
         //设置列表
@@ -338,6 +341,7 @@ class LivePushActivity : AppCompatActivity(), View.OnClickListener {
             adapter = ChoiceLiveInfoAdapter(this@LivePushActivity, dataList) {
                 tvLocationName.text = it.app_name
                 pushUrl = it.push_url
+                liveBean = it
                 liveIsEnable(it, true)
             }
         }
@@ -356,7 +360,7 @@ class LivePushActivity : AppCompatActivity(), View.OnClickListener {
         v2TXLivePusher.stopPush()
         v2TXLivePusher.startCamera(isFrontCamera)
         tvLive.visibility = View.VISIBLE
-        ibCameraReverse.visibility = View.VISIBLE
+        ibOrientation.visibility = View.VISIBLE
         ivPushStop.visibility = View.GONE
     }
 

@@ -51,8 +51,9 @@ class PushPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
             }
 
             override fun onFailed(code: Int, permissions: List<String>?) {
-                activity.toastLong("请授予相机、麦克风和电话权限")
-                result.error("PERMISSION_DENIED", "请授予相机、麦克风和电话权限", code)
+                val hint = "请授予相机、麦克风和电话权限"
+                activity.toastLong(hint)
+                result.error("PERMISSION_DENIED", hint, code)
             }
         })
     }

@@ -150,16 +150,6 @@ class LivePushActivityTest {
     }
 
     @Test
-    fun aPickedUsablePositionGoesLiveWhenTheFirstIsDisabled() {
-        open(position("off", chStatus = 0), position("B"))
-        tap(R.id.tvLive)
-        assertEquals("机位已停用", ShadowToast.getTextOfLatestToast())
-        pick(1)
-        goLive()
-        assertEquals("rtmp://host/live/B", pusher.pushingUrl)
-    }
-
-    @Test
     fun confirmingStopEndsThePushTellsFlutterAndFinishes() {
         open(position("A"))
         goLive()

@@ -1,11 +1,7 @@
 package com.tordano.push.push_plugin
 
-import android.Manifest
 import android.app.Activity
-import android.widget.FrameLayout
-import com.tencent.live2.impl.V2TXLivePusherImpl
 import com.tencent.rtmp.TXLiveBase
-import com.tencent.rtmp.ui.TXCloudVideoView
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,9 +20,7 @@ class ExampleHost {
     fun run() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         if (System.getProperty("grant") != "false") {
-            shadowOf(activity.application).grantPermissions(
-                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE
-            )
+            grantPushPermissions()
         }
         val host = FlutterHost(activity)
         val positions = File(System.getProperty("positions")).readText()
@@ -50,7 +44,7 @@ class ExampleHost {
     }
 
     private fun describe(viewType: String, view: android.view.View) {
-        val pusher = ((view as FrameLayout).getChildAt(0) as TXCloudVideoView).renderer as V2TXLivePusherImpl
+        val pusher = pusherOf(view)
         println(
             "$viewType created: camera ${pusher.cameraOn} (front ${pusher.deviceManager.isFrontCamera}), " +
                 "microphone ${pusher.microphoneOn}, pushing to ${pusher.pushingUrl}"

@@ -5,7 +5,6 @@ import android.app.Activity
 import android.widget.FrameLayout
 import com.tencent.live2.impl.V2TXLivePusherImpl
 import com.tencent.rtmp.TXLiveBase
-import com.tencent.rtmp.ui.TXCloudVideoView
 import com.tordano.push.push_plugin.factory.NativeCustomViewFactory
 import com.tordano.push.push_plugin.factory.NativeViewFactory
 import com.tordano.push.push_plugin.permission.isPermissions
@@ -27,13 +26,6 @@ class PushPluginTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     private val host = FlutterHost(activity)
 
-    private fun grant() = shadowOf(activity.application).grantPermissions(
-        Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE
-    )
-
-    private fun pusherOf(root: FrameLayout) =
-        (root.getChildAt(0) as TXCloudVideoView).renderer as V2TXLivePusherImpl
-
     @Test
     fun attachSetsUpChannelsAndViewFactories() {
         assertNull(host.invoke("unknown", null))
@@ -45,7 +37,7 @@ class PushPluginTest {
 
     @Test
     fun grantedPermissionsOpenThePushPageWithTheJson() {
-        grant()
+        grantPushPermissions()
         assertEquals(listOf<Any?>(true), host.invoke("startLivePush", "[]"))
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(LivePushActivity::class.java.name, intent.component!!.className)
@@ -64,7 +56,7 @@ class PushPluginTest {
     @Test
     fun isPermissionsIsTrueOnlyForAGrantedPermission() {
         assertFalse(isPermissions(activity, Manifest.permission.CAMERA))
-        grant()
+        grantPushPermissions()
         assertTrue(isPermissions(activity, Manifest.permission.CAMERA))
     }
 

@@ -1,6 +1,5 @@
 package com.tordano.push.push_plugin.ui
 
-import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -18,6 +17,7 @@ import com.tencent.live2.impl.V2TXLivePusherImpl
 import com.tencent.rtmp.ui.TXCloudVideoView
 import com.tordano.push.push_plugin.FlutterHost
 import com.tordano.push.push_plugin.R
+import com.tordano.push.push_plugin.grantPushPermissions
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -41,11 +41,11 @@ class LivePushActivityTest {
     private lateinit var controller: ActivityController<LivePushActivity>
     private lateinit var activity: LivePushActivity
 
-    private fun position(name: String, chStatus: Int = 1, inUse: Int = 0, authKeyInvalideTime: Int = Int.MAX_VALUE) =
-        """{"app_name":"$name","push_url":"rtmp://host/live/$name","ch_status":$chStatus,"in_use":$inUse,"auth_key_invalide_time":$authKeyInvalideTime}"""
+    private fun position(name: String, chStatus: Int = 1, inUse: Int = 0, authKeyInvalideTime: Int = Int.MAX_VALUE, url: String = "rtmp://host/live/$name") =
+        """{"app_name":"$name","push_url":"$url","ch_status":$chStatus,"in_use":$inUse,"auth_key_invalide_time":$authKeyInvalideTime}"""
 
     private fun open(vararg positions: String) {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE)
+        grantPushPermissions()
         val intent = Intent(app, LivePushActivity::class.java)
         if (positions.isNotEmpty()) intent.putExtra("params", positions.joinToString(",", "[", "]"))
         controller = Robolectric.buildActivity(LivePushActivity::class.java, intent).setup()
@@ -117,7 +117,7 @@ class LivePushActivityTest {
 
     @Test
     fun aFailedPushLeavesThePreLiveControls() {
-        open("""{"app_name":"A","push_url":"http://host/live/A","ch_status":1,"in_use":0,"auth_key_invalide_time":${Int.MAX_VALUE}}""")
+        open(position("A", url = "http://host/live/A"))
         goLive()
         assertEquals(0, pusher.isPushing())
         assertLive(false)

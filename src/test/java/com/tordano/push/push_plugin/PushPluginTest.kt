@@ -7,7 +7,9 @@ import com.tencent.live2.impl.V2TXLivePusherImpl
 import com.tencent.rtmp.TXLiveBase
 import com.tordano.push.push_plugin.factory.NativeCustomViewFactory
 import com.tordano.push.push_plugin.factory.NativeViewFactory
+import com.tordano.push.push_plugin.permission.PermissionListener
 import com.tordano.push.push_plugin.permission.isPermissions
+import com.tordano.push.push_plugin.permission.rePermissions
 import com.tordano.push.push_plugin.ui.LivePushActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -51,6 +53,12 @@ class PushPluginTest {
         assertEquals("PERMISSION_DENIED", reply[0])
         assertEquals("请授予相机、麦克风和电话权限", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(activity).nextStartedActivity)
+        var failed = false
+        rePermissions(activity, arrayOf(arrayOf(Manifest.permission.CAMERA), arrayOf(Manifest.permission.RECORD_AUDIO)), object : PermissionListener {
+            override fun onSuccess() {}
+            override fun onFailed(code: Int, permissions: List<String>?) { failed = true }
+        })
+        assertTrue(failed)
     }
 
     @Test
@@ -66,17 +74,20 @@ class PushPluginTest {
         val view = NativeViewFactory { handed = it }.create(activity, 0, mapOf("pushUrl" to "rtmp://host/live/a"))
         val root = view.getView() as FrameLayout
         val pusher = pusherOf(root)
+        assertSame(root, view.getView())
         assertSame(pusher, handed)
         assertTrue(pusher.cameraOn && pusher.deviceManager.isFrontCamera && pusher.microphoneOn)
         assertEquals("rtmp://host/live/a", pusher.pushingUrl)
         view.dispose()
         assertEquals(0, root.childCount)
+        assertFalse(pusher.cameraOn || pusher.microphoneOn || pusher.isPushing() == 1)
     }
 
     @Test
     fun livePushCustomViewSetsTheLicenceAndOnlyPreviews() {
         val view = host.createView("live_push_custom_view", mapOf("licenseUrl" to "https://licence/x", "pushKey" to "key"))
         val root = view.getView() as FrameLayout
+        assertSame(root, view.getView())
         assertEquals("https://licence/x", TXLiveBase.getInstance().licenceUrl)
         assertEquals("key", TXLiveBase.getInstance().licenceKey)
         val pusher = pusherOf(root)

@@ -13,7 +13,7 @@ fun rePermissions(
 ) {
     // Context must be an Activity, or this cast throws.
     XXPermissions.with(context as Activity)
-        .permission(arrayOf(permissions[0]))
+        .permission(permissions)
         .request(object : OnPermissionCallback{
             override fun onGranted(permissions: MutableList<String>?, all: Boolean) {
                 if (all) {

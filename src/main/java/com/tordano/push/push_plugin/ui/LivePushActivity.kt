@@ -195,7 +195,10 @@ class LivePushActivity : AppCompatActivity(), View.OnClickListener {
         super.onDestroy()
         //横屏标志恢复默认
         isLandscape = true
-        // Camera and push are stopped before the microphone that initLive started.
+        // The countdown and the phone-state listener end first, so neither restarts the pusher. Camera
+        // and push are stopped before the microphone that initLive started.
+        countDownTimer.cancel()
+        (getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).listen(mLivePhoneStateListener, PhoneStateListener.LISTEN_NONE)
         stopLive()
         v2TXLivePusher.stopMicrophone()
         //清除常亮
@@ -279,7 +282,8 @@ class LivePushActivity : AppCompatActivity(), View.OnClickListener {
     /**
      * Ticks at 1000 ms over 4000 ms; the first tick comes at 4000 ms or a little less, so
      * (millisUntilFinished - 1) / 1000 yields 3, 2, 1, then 0. Pushing starts on the tick that
-     * yields 0, not in onFinish, which does nothing.
+     * yields 0; where the platform skips a last tick under one interval, onFinish runs that tick, as
+     * ivTime is still shown.
      */
     private val countDownTimer: CountDownTimer =
         object : CountDownTimer(4000, 1000) {
@@ -309,7 +313,9 @@ class LivePushActivity : AppCompatActivity(), View.OnClickListener {
                 }
             }
 
-            override fun onFinish() {}
+            override fun onFinish() {
+                if (ivTime.visibility == View.VISIBLE) onTick(0)
+            }
         }
 
     private fun getSecondTimestamp(): Long {
@@ -370,6 +376,8 @@ class LivePushActivity : AppCompatActivity(), View.OnClickListener {
      * 显示或隐藏PopupWindow
      */
     private fun showPop() {
+        // Without positions there is no popup to show.
+        if (!this::popupWindow.isInitialized) return
         if (popupWindow.isShowing) {
             popupWindow.dismiss()
         } else {

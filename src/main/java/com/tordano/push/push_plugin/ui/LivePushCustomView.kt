@@ -23,9 +23,10 @@ class LivePushCustomView(
     private lateinit var rootView: FrameLayout
 
     /**
-     * Each call creates a new root, preview view and pusher.
+     * The first call creates the root, preview view and pusher; later calls return the same root.
      */
     override fun getView(): View {
+        if (this::rootView.isInitialized) return rootView
         rootView = FrameLayout(context)
         initLive()
         return rootView

@@ -18,9 +18,10 @@ class LivePushView(
     private lateinit var rootView: FrameLayout
 
     /**
-     * Each call creates a new root, preview view and pusher.
+     * The first call creates the root, preview view and pusher; later calls return the same root.
      */
     override fun getView(): View {
+        if (this::rootView.isInitialized) return rootView
         rootView = FrameLayout(context)
         initLive()
         return rootView
@@ -45,5 +46,8 @@ class LivePushView(
 
     override fun dispose() {
         rootView.removeAllViews()
+        v2TXLivePusher.stopPush()
+        v2TXLivePusher.stopCamera()
+        v2TXLivePusher.stopMicrophone()
     }
 }

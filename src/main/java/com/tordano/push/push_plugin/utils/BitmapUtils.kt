@@ -9,7 +9,7 @@ object BitmapUtils{
     @Suppress("DEPRECATION")
     fun decodeResource(context:Context, id:Int): Bitmap? {
         val value = TypedValue()
-        context.resources.openRawResource(id, value)
+        context.resources.openRawResource(id, value).close()
         val opts = BitmapFactory.Options()
         // Target density equals the resource's own density, so the bitmap decodes without scaling
         // to the screen.

@@ -40,7 +40,8 @@ fun createSureDialog(
         callBack: ((Int) -> Unit)? = null
 ): Dialog {
     val dialog = Dialog(mContext, R.style.cusDialog)
-    // Back and outside touches can't close it, and neither button dismisses it, so callBack must.
+    // Back and outside touches can't close it. With a callBack the buttons don't dismiss it, so
+    // callBack must; without one either button dismisses it.
     dialog.setCanceledOnTouchOutside(false)
     dialog.setCancelable(false)
     dialog.setContentView(R.layout.dialog_sure_layout)
@@ -53,10 +54,10 @@ fun createSureDialog(
     //button listener.
     mTvDialogLeft.setOnClickListener {
         // Left button reports 0, right reports 1.
-        callBack?.invoke(0)
+        callBack?.invoke(0) ?: dialog.dismiss()
     }
     mTvDialogRight.setOnClickListener {
-        callBack?.invoke(1)
+        callBack?.invoke(1) ?: dialog.dismiss()
     }
     return dialog
 }

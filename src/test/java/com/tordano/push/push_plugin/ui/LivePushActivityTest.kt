@@ -92,6 +92,8 @@ class LivePushActivityTest {
     fun withoutParamsNothingIsListedAndGoingLiveFails() {
         open()
         assertEquals("", view<TextView>(R.id.tvLocationName).text)
+        tap(R.id.tvLocationName)
+        assertNull(shadowOf(app).latestPopupWindow)
         tap(R.id.tvLive)
         assertEquals("出错咯~", ShadowToast.getTextOfLatestToast())
     }
@@ -113,6 +115,12 @@ class LivePushActivityTest {
         assertNotNull(pusher.encoderParam)
         assertEquals("rtmp://host/live/A", pusher.pushingUrl)
         assertLive(true)
+
+        open(position("A"))
+        tap(R.id.tvLive)
+        controller.pause().stop().destroy()
+        idle(4000)
+        assertNull(pusher.pushingUrl)
     }
 
     @Test
@@ -281,5 +289,9 @@ class LivePushActivityTest {
         telephony.setCallState(TelephonyManager.CALL_STATE_IDLE)
         assertTrue(pusher.cameraOn)
         assertEquals("rtmp://host/live/A", pusher.pushingUrl)
+        controller.pause().stop().destroy()
+        telephony.setCallState(TelephonyManager.CALL_STATE_RINGING)
+        telephony.setCallState(TelephonyManager.CALL_STATE_IDLE)
+        assertFalse(pusher.cameraOn)
     }
 }

@@ -73,7 +73,7 @@ class LivePushActivity : AppCompatActivity(), View.OnClickListener {
     private lateinit var mVideoResolution: V2TXLiveDef.V2TXLiveVideoEncoderParam
 
     //当前朝向，0为竖屏，90为手机向右横屏，-90为手机向左横屏
-    private var currentCameraOritationn: V2TXLiveDef.V2TXLiveRotation? = null
+    private var currentCameraOrientation: V2TXLiveDef.V2TXLiveRotation? = null
     private val timesImages = ArrayList<Int>()
 
     //顶部对直播操作区域
@@ -511,7 +511,7 @@ class LivePushActivity : AppCompatActivity(), View.OnClickListener {
             if (!isLandscape) {
                 v2TXLivePusher.setRenderRotation(V2TXLiveRotation.V2TXLiveRotation0)
             } else {
-                currentCameraOritationn?.let { v2TXLivePusher.setRenderRotation(it) }
+                currentCameraOrientation?.let { v2TXLivePusher.setRenderRotation(it) }
             }
         }
     }
@@ -519,7 +519,7 @@ class LivePushActivity : AppCompatActivity(), View.OnClickListener {
     /**
      * 暂停
      */
-    private fun pasue() {
+    private fun pause() {
         Log.i("hcl", "-------->pasue")
         //关闭摄像头
         v2TXLivePusher.stopCamera()
@@ -532,7 +532,7 @@ class LivePushActivity : AppCompatActivity(), View.OnClickListener {
     //进入后台
     override fun onPause() {
         super.onPause()
-        pasue()
+        pause()
     }
 
     private fun stopLive() {
@@ -605,12 +605,12 @@ class LivePushActivity : AppCompatActivity(), View.OnClickListener {
                     //电话等待接听
                     TelephonyManager.CALL_STATE_RINGING -> {
                         Log.i("hcl", "-------->等待电话接听")
-                        pasue()
+                        pause()
                     }
                     //电话接听
                     TelephonyManager.CALL_STATE_OFFHOOK -> {
                         Log.i("hcl", "-------->等待电话接听")
-                        pasue()
+                        pause()
                     }
                     //电话挂机
                     TelephonyManager.CALL_STATE_IDLE -> {

@@ -254,17 +254,17 @@ class LivePushActivity : AppCompatActivity(), View.OnClickListener {
         }
     }
 
-    private fun liveIsEnable(set: LiveBean, isCheck: Boolean = false) {
-        val isChangeLiveStart = set.ch_status == 0
-        val isChangeLiveStart1 = set.in_use == 1
+    private fun liveIsEnable(bean: LiveBean, isCheck: Boolean = false) {
+        val isChannelOff = bean.ch_status == 0
+        val isInUse = bean.in_use == 1
         // Compares seconds to seconds, so auth_key_invalide_time is read as a Unix time in
         // seconds.
-        val isChangeLiveStart2 = set.auth_key_invalide_time < getSecondTimestamp()
+        val isExpired = bean.auth_key_invalide_time < getSecondTimestamp()
         // A disabled position (ch_status 0 or in_use 1) is reported before expiry is checked, so
         // an expired and disabled position shows only the disabled message.
-        if (isChangeLiveStart || isChangeLiveStart1) {//机位已停用
+        if (isChannelOff || isInUse) {//机位已停用
             toast("机位已停用")
-        } else if (isChangeLiveStart2) {//已过期
+        } else if (isExpired) {//已过期
             toast("该机位授权已过期，请选择其它机位")
         } else {
             // isCheck is true when a position is picked from the popup list. That path only resets

@@ -5,7 +5,6 @@ import android.content.Context
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions
 
-@JvmOverloads
 fun rePermissions(
     context: Context,
     permissions: Array<Array<String>>,

@@ -49,7 +49,6 @@ import com.tencent.live2.V2TXLiveDef.V2TXLiveVideoResolution
 import com.tencent.live2.V2TXLivePusher
 import com.tencent.live2.impl.V2TXLivePusherImpl
 import com.tencent.rtmp.ui.TXCloudVideoView
-import java.util.Date
 
 class LivePushActivity : AppCompatActivity(), View.OnClickListener {
     //是否是前置摄像头
@@ -319,11 +318,9 @@ class LivePushActivity : AppCompatActivity(), View.OnClickListener {
         }
 
     private fun getSecondTimestamp(): Long {
-        val currentTimeMillis = System.currentTimeMillis()
-        val date = Date(currentTimeMillis)
         // Integer division drops the milliseconds, for example 1700000000123 ms becomes 1700000000
         // s.
-        return date.time / 1000
+        return System.currentTimeMillis() / 1000
     }
 
     private fun showLiveInfoList() {
@@ -569,8 +566,7 @@ class LivePushActivity : AppCompatActivity(), View.OnClickListener {
                     // Leaves only when stopPush returns 0. It then sends true on
                     // PushPlugin.mMessageChannel before finishing; if stopping fails, the page
                     // stays open.
-                    val i = v2TXLivePusher.stopPush()
-                    if (i == 0) {//停止推流成功
+                    if (v2TXLivePusher.stopPush() == 0) {//停止推流成功
                         PushPlugin.mMessageChannel.send(true)
                         finish()
                     }
@@ -582,7 +578,7 @@ class LivePushActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        if ((keyCode == KeyEvent.KEYCODE_BACK)) { //返回键按下且正在推流时，弹出停止直播确认框
+        if (keyCode == KeyEvent.KEYCODE_BACK) { //返回键按下且正在推流时，弹出停止直播确认框
             // Back is consumed only while pushing, to ask for confirmation. When idle it falls
             // through to the default handling.
             if (v2TXLivePusher.isPushing() == 1) {

@@ -38,8 +38,7 @@ class LiveFilterAdapter(
         // The click reports this bean captured at bind time, not whatever sits at the position at
         // tap time.
         val bean = dataList[position]
-        // picPath is a drawable resource id, not a file path.
-        holder.icon.setImageResource(bean.picPath)
+        holder.icon.setImageResource(bean.iconResId)
         holder.text.text = bean.text
         // The listener sits on the row's root layout, so a tap on either the icon or the title
         // selects the filter.

@@ -1,10 +1,7 @@
 package com.tordano.push.push_plugin.bean
 
-/**
- * picPath must be a drawable resource id, since the adapter passes it to setImageResource.
- */
 data class FilterBean(
-    val picPath: Int,
-    val filterPath: Int,
+    val iconResId: Int,
+    val filterResId: Int,
     val text: String
 )

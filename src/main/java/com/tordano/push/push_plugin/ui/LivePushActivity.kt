@@ -455,7 +455,7 @@ class LivePushActivity : AppCompatActivity(), View.OnClickListener {
         rvFilter.adapter = LiveFilterAdapter(this, getFilterList()) {
             // Each pick decodes the item's filter drawable into a bitmap and hands it to the
             // beauty manager.
-            v2TXLivePusher.beautyManager.setFilter(BitmapUtils.decodeResource(this, it.filterPath))
+            v2TXLivePusher.beautyManager.setFilter(BitmapUtils.decodeResource(this, it.filterResId))
         }
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for the Tencent LiteAV SDK's pusher (com.tencent.live2.impl), served only as native Android
 // code for devices, which cannot run here: no camera, encoder or network. It keeps what it is told, so
-// that each job can be seen: render view, camera, microphone, encoder param, rotation and push URL.
+// that tests can see it: render view, camera, microphone, encoder param, rotation and push URL.
 package com.tencent.live2.impl
 
 import android.content.Context

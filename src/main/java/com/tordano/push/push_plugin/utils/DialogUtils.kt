@@ -23,12 +23,12 @@ fun createDialog(mContext: Context,
     dialog.window?.setDimAmount(0.0f)
     val lp = dialog.window?.attributes
     lp?.gravity = gravity
-    val d = mContext.resources.displayMetrics  //Get screen resolution.
+    val displayMetrics = mContext.resources.displayMetrics  //Get screen resolution.
     // Width is a fraction of the screen width; 0.8 on a 1080 px screen gives 864 px.
-    lp?.width = (d.widthPixels * width).toInt()
+    lp?.width = (displayMetrics.widthPixels * width).toInt()
     // A height of 0.0 keeps the window's own height.
     if (height != 0.0)
-        lp?.height = (d.heightPixels * height).toInt()
+        lp?.height = (displayMetrics.heightPixels * height).toInt()
     dialog.window?.attributes = lp
     return dialog
 }
